@@ -4,7 +4,7 @@ T=target
 mvn -q dependency:copy-dependencies -DoutputDirectory=$T/lib
 npm i -s --prefix $T @capacitor/android@3.9.0
 C=$T/node_modules/@capacitor/android/capacitor/src/main
-A=$T/lib/android-all-14-robolectric-10818077.jar
+A=$T/lib/android-all-*.jar
 S="-S $C/res" P=com.getcapacitor.android J=$T/lib/*:$T/classes
 for a in $T/lib/*.aar; do
     d=${a%.aar}
